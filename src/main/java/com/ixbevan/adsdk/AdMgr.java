@@ -44,6 +44,7 @@ public class AdMgr {
         mNativeMsgAd = new OLMsg(mActivity);
         mInterstitialAd = new OLInterstitial(mActivity);
         mRewardAd = new OLReward(mActivity);
+        mSplashAd = new OLSplash(mActivity);
         // 初始化广告加载器
         AdLoaderMgr.getInstance().init(mActivity);
         HomeWatcher.getInstance(mContext).startWatch();

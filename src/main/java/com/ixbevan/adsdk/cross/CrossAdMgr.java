@@ -3,6 +3,7 @@ package com.ixbevan.adsdk.cross;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixbevan.adsdk.huawei.AdConstant;
 import com.ixbevan.adsdk.utils.LogUtil;
 import com.ixbevan.adsdk.utils.Utils;
 
@@ -85,7 +86,7 @@ public class CrossAdMgr {
                 .build();
         // For a host package "a.b", the URL ends in "huawei/config/a.b.json".
         Request request = new Request.Builder()
-                .url("https://static.cross-ads.example/" + dir + mContext.getPackageName() + ".json")
+                .url(AdConstant.CROSS_CONFIG_HOST + dir + mContext.getPackageName() + ".json")
                 .get().build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

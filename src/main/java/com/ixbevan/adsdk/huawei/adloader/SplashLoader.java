@@ -2,7 +2,7 @@ package com.ixbevan.adsdk.huawei.adloader;
 
 import android.content.Intent;
 
-import com.ixbevan.adsdk.huawei.SplashActivity;
+import com.ixbevan.SplashActivity;
 
 public class SplashLoader extends BaseAdLoader {
 

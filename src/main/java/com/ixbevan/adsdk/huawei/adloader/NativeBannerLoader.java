@@ -1,0 +1,72 @@
+package com.ixbevan.adsdk.huawei.adloader;
+
+import com.ixbevan.adsdk.AdMgr;
+import com.ixbevan.adsdk.huawei.AdConstant;
+import com.ixbevan.adsdk.utils.LogUtil;
+import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.nativead.NativeAd;
+import com.huawei.hms.ads.nativead.NativeAdConfiguration;
+import com.huawei.hms.ads.nativead.NativeAdLoader;
+
+public class NativeBannerLoader extends BaseAdLoader {
+
+    private static NativeBannerLoader instance = new NativeBannerLoader();
+
+    private int MAX_SIZE = 1;
+
+    public static NativeBannerLoader getInstance() {
+        return instance;
+    }
+
+    /**
+     * 华为原生，横幅样式
+     */
+    public void loadAd() {
+        if (adList.size() >= MAX_SIZE) return;
+
+        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, AdConstant.IS_TEST ? "testb65czjivt9" : "");
+        builder.setNativeAdLoadedListener(nativeAd -> loadAdNativeBannerLoader(nativeAd)).setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                // Call this method when a native ad is successfully loaded.
+                LogUtil.d(TAG, " All ad loaded");
+
+            }
+
+            @Override
+            public void onAdFailed(int errorCode) {
+                LogUtil.e(TAG, "onAdFailed, errorCode: " + errorCode);
+            }
+
+            @Override
+            public void onAdClicked() {
+                // Call this method when an ad is clicked.
+                LogUtil.d(TAG, "onAdClicked");
+            }
+
+            @Override
+            public void onAdLeave() {
+                // Call this method when an ad leaves an app.
+                LogUtil.d(TAG, "onAdLeave");
+                AdMgr.mBannerAd.removeAd();
+            }
+
+            @Override
+            public void onAdImpression() {
+                // Call this method when an ad impression occurs.
+                LogUtil.d(TAG, "onAdImpression");
+            }
+        });
+        NativeAdLoader hwNativeAdLoader = builder.setNativeAdOptions(new NativeAdConfiguration.Builder()
+                .setRequestCustomDislikeThisAd(true) //是否自定义不喜欢选项
+                .setChoicesPosition(4)
+                .build()).build();
+        hwNativeAdLoader.loadAd(new AdParam.Builder().build());
+    }
+
+    public void loadAdNativeBannerLoader(NativeAd nativeAd) {
+        LogUtil.d(TAG, "onNativeAdLoaded");
+        adList.add(nativeAd);
+    }
+}
