@@ -13,7 +13,6 @@ import android.text.TextUtils;
 public class InterstitialAd {
     private String adId;
     private AdListener adListener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -29,7 +28,6 @@ public class InterstitialAd {
     public void loadAd(AdParam adParam) {
         boolean valid = !TextUtils.isEmpty(adId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = valid;
             if (adListener == null) {
                 return;
             }
@@ -39,10 +37,6 @@ public class InterstitialAd {
                 adListener.onAdFailed(AdParam.ERROR_CODE_INVALID_REQUEST);
             }
         });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void show(Activity activity) {

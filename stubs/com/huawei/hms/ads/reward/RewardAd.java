@@ -15,7 +15,6 @@ import com.huawei.hms.ads.AdParam;
 public class RewardAd {
     private final String slotId;
     private RewardAdListener rewardAdListener;
-    private boolean loaded;
 
     public RewardAd(Context context, String slotId) {
         this.slotId = slotId;
@@ -27,17 +26,12 @@ public class RewardAd {
     public void loadAd(AdParam adParam, RewardAdLoadListener listener) {
         boolean valid = !TextUtils.isEmpty(slotId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = valid;
             if (valid) {
                 listener.onRewardedLoaded();
             } else {
                 listener.onRewardAdFailedToLoad(AdParam.ERROR_CODE_INVALID_REQUEST);
             }
         });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void setRewardAdListener(RewardAdListener listener) {

@@ -79,6 +79,9 @@ public class OLInterstitial {
                 }
             }
         }
+        // 原生 + 插页 加载
+        AdLoaderMgr.getInstance().loadAd(AdLoaderMgr.AdType.NATIVE, AdLoaderMgr.AdStyle.INTERSTITIAL);
+        AdLoaderMgr.getInstance().loadAd(AdLoaderMgr.AdType.INTERSTITIAL, null);
     }
 
     // 显示原生广告

@@ -101,6 +101,9 @@ public class OLMsg {
 
         //插页
         showNormalInterstitial();
+        // 原生 + 插页 加载
+        AdLoaderMgr.getInstance().loadAd(AdLoaderMgr.AdType.NATIVE, AdLoaderMgr.AdStyle.MESSAGE);
+        AdLoaderMgr.getInstance().loadAd(AdLoaderMgr.AdType.INTERSTITIAL, null);
     }
 
     private void showNativeAd(Object obj) {
