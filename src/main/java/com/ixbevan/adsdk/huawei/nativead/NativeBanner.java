@@ -13,16 +13,21 @@ import com.huawei.hms.ads.nativead.NativeView;
 
 /**
  * Native ad as a bottom banner strip (shown by OLBanner). Closing reports onClose and empties the
- * container but leaves it visible, so OLBanner's next refresh can fill it again.
+ * container but leaves it visible, so OLBanner's next refresh can fill it again. NativeMsg is the
+ * same ad in its own layout.
  */
 public class NativeBanner {
-    private final String LAYOUT_NAME = "native_banner_ad";
+    private static final String LAYOUT_NAME = "native_banner_ad";
 
     private NativeView mNativeView;
     private OLAdListener adListener;
 
     public NativeBanner(Activity activity, NativeAd nativeAd) {
-        mNativeView = inflateNativeAdView(activity, LAYOUT_NAME, nativeAd, "float_action_shape");
+        this(activity, nativeAd, LAYOUT_NAME);
+    }
+
+    NativeBanner(Activity activity, NativeAd nativeAd, String layoutName) {
+        mNativeView = inflateNativeAdView(activity, layoutName, nativeAd, "float_action_shape");
         mNativeView.findViewWithTag("close").setOnClickListener(v -> {
             ((ViewGroup) mNativeView.getParent()).removeAllViews();
             if (adListener != null) {
