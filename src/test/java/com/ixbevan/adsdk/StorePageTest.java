@@ -34,7 +34,7 @@ public class StorePageTest {
         AdMgr.navigateToAG(7, "Game", "com.cross.game");
         Intent intent = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://appgallery.huawei.com/app/C7", intent.getDataString());
+        assertEquals("market://details?id=com.cross.game", intent.getDataString());
 
         ComponentName market = new ComponentName("com.huawei.appmarket", "com.huawei.appmarket.Details");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

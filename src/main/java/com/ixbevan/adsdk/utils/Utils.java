@@ -28,7 +28,7 @@ public class Utils {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=" + pkgName));
         intent.setPackage("com.huawei.appmarket");
         if (intent.resolveActivity(context.getPackageManager()) == null)
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://appgallery.huawei.com/app/C" + appId));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

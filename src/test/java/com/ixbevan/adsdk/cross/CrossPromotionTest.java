@@ -100,7 +100,7 @@ public class CrossPromotionTest {
         assertTrue(loaded.await(5, TimeUnit.SECONDS));
         assertEquals("/b.gif", server.takeRequest().getPath());
         assertTrue(((ImageView) ad.getView().findViewById(R.id.ad_media)).getDrawable() instanceof pl.droidsonroids.gif.GifDrawable);
-        assertClickOpensStore(activity, ad.getView(), ad.getView(), "https://appgallery.huawei.com/app/C4");
+        assertClickOpensStore(activity, ad.getView(), ad.getView(), "market://details?id=com.cross.b");
     }
 
     // Job 9: CrossBanner decodes a non-GIF image as a bitmap; click opens the store page and logs, close empties.
@@ -118,7 +118,7 @@ public class CrossPromotionTest {
         BitmapDrawable image = (BitmapDrawable) ((ImageView) ad.getView().findViewById(R.id.icon_ad_image)).getDrawable();
         assertFalse(image instanceof pl.droidsonroids.gif.GifDrawable);
         assertEquals(3, image.getBitmap().getWidth());
-        assertClickOpensStore(activity, ad.getView().findViewById(R.id.icon_ad_layout), ad.getView(), "https://appgallery.huawei.com/app/C5");
+        assertClickOpensStore(activity, ad.getView().findViewById(R.id.icon_ad_layout), ad.getView(), "market://details?id=com.cross.c");
     }
 
     // Rules: at most 5 fetches, 15 s apart, failures count; an entry missing a key gives no ad.
