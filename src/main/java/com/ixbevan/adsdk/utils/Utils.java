@@ -21,7 +21,7 @@ public class Utils {
     }
 
     /**
-     * Opens the app's page in AppGallery when it is there, else in the browser.
+     * Opens the app's page in AppGallery when it is there, else through any market:// store. appId goes unused.
      */
     public static void openHuaweiStore(Context context, String pkgName, int appId, String source) {
         LogUtil.d(TAG, "openHuaweiStore " + pkgName + " from " + source);
