@@ -37,7 +37,7 @@ public class CrossAdMgr {
 
     private Context mContext;
     //广告列表
-    private List<CrossAd> crossAdList = new ArrayList<>();
+    private volatile List<CrossAd> crossAdList = new ArrayList<>();
 
     private final int INTERVAL = 15 * 1000;
     private final int MAX_INIT_COUNT = 5;
@@ -105,13 +105,14 @@ public class CrossAdMgr {
                         JSONObject jsonObject = new JSONObject(msg);
                         JSONArray array = jsonObject.getJSONArray("app_list");
                         // An empty "app_list" leaves the previous list in place and leaves isInit
-                        // false, so later getInstance calls can fetch again.
+                        // false, so later getInstance calls can fetch again. The new list is built
+                        // apart and replaces the old one only once it is complete.
                         if (array.length() > 0) {
-                            crossAdList = new ArrayList<>();
+                            List<CrossAd> ads = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject data = array.getJSONObject(i);
                                 // getInt and getString throw JSONException when a key is missing,
-                                // which stops parsing at that entry.
+                                // which stops parsing and keeps the previous list.
                                 int appId = data.getInt("id");
                                 String appName = data.getString("name");
                                 String pkgName = data.getString("pkg_name");
@@ -143,8 +144,9 @@ public class CrossAdMgr {
                                 ad.setWeight(weight);
                                 //当前APP自身的广告不展示
                                 if (!Utils.checkIsCurrentApp(instance.mContext, ad.getPkgName()))
-                                    crossAdList.add(ad);
+                                    ads.add(ad);
                             }
+                            crossAdList = ads;
                             // isInit is set only after a non-empty array has been parsed, even if
                             // every entry was the host app.
                             isInit = true;

@@ -44,7 +44,7 @@ public class CrossBanner {
     private Context mContext;
     private Activity mActivity;
     private OLAdListener adListener;
-    private OkHttpClient client;
+    private static OkHttpClient client;
     private HiAnalyticsInstance analyticsInstance;
     private FrameLayout adView;
 
@@ -67,8 +67,9 @@ public class CrossBanner {
             }
         });
         // Images are cached on disk under the "CrossBanner" folder of the external cache, up to
-        // 100 * 1024 * 1024 = 104 857 600 bytes.
-        client = new OkHttpClient.Builder()
+        // 100 * 1024 * 1024 = 104 857 600 bytes. All banners share one client, so one cache uses it.
+        if (client == null)
+            client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .cache(new Cache(new File(mContext.getExternalCacheDir(), "CrossBanner"), 100 * 1024 * 1024))//保存广告缓存,避免重复下载
                 .build();
@@ -151,22 +152,32 @@ public class CrossBanner {
         TextView adSource = adView.findViewById(R.id.banner_ad_source);
         adSource.setText(ad.getTitle());
         final ImageView adImage = adView.findViewById(R.id.banner_ad_image);
-        // onLoad fires only after the image response arrives. A connection failure reports
-        // NETWORKERROR.
+        // onLoad fires on the UI thread only after the image response arrives. A connection
+        // failure or an error status reports NETWORKERROR.
         client.newCall(new Request.Builder().url(ad.getBanner()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                if (adListener != null)
-                    adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                mActivity.runOnUiThread(() -> {
+                    if (adListener != null)
+                        adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                adImage.setImageBitmap(bitmap);
-                if (adListener != null)
-                    adListener.onLoad();
+                response.close();
+                mActivity.runOnUiThread(() -> {
+                    adImage.setImageBitmap(bitmap);
+                    if (adListener != null)
+                        adListener.onLoad();
+                });
             }
         });
     }
@@ -227,13 +238,19 @@ public class CrossBanner {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                if (adListener != null)
-                    adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                mActivity.runOnUiThread(() -> {
+                    if (adListener != null)
+                        adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // bytes stays null only if reading the body failed. That case is reported as
                 // NETWORKERROR and onLoad does not fire.
                 byte[] bytes = null;
@@ -243,8 +260,10 @@ public class CrossBanner {
                     e.printStackTrace();
                 }
                 if (bytes == null) {
-                    if (adListener != null)
-                        adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                    mActivity.runOnUiThread(() -> {
+                        if (adListener != null)
+                            adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                    });
                     return;
                 }
                 GifDrawable gifDrawable = null;
@@ -255,15 +274,19 @@ public class CrossBanner {
                 } catch (IOException e) {
                     LogUtil.d(TAG, "image is not gif");
                 }
-                if (gifDrawable != null) {
-                    adImage.setImageDrawable(gifDrawable);
-                } else {
+                final GifDrawable gif = gifDrawable;
+                final byte[] image = bytes;
+                mActivity.runOnUiThread(() -> {
+                    if (gif != null) {
+                        adImage.setImageDrawable(gif);
+                    } else {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
-                    adImage.setImageBitmap(bitmap);
-                }
-                if (adListener != null)
-                    adListener.onLoad();
+                        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(image));
+                        adImage.setImageBitmap(bitmap);
+                    }
+                    if (adListener != null)
+                        adListener.onLoad();
+                });
             }
         });
     }

@@ -46,7 +46,7 @@ public class CrossFloat {
     private Context mContext;
     private Activity mActivity;
     private OLAdListener adListener;
-    private OkHttpClient client;
+    private static OkHttpClient client;
     private HiAnalyticsInstance analyticsInstance;
     private FrameLayout adView;
 
@@ -66,8 +66,9 @@ public class CrossFloat {
                 parent.removeAllViews();
             }
         });
-        // Separate cache folder "CrossFloat", also capped at 104 857 600 bytes.
-        client = new OkHttpClient.Builder()
+        // Separate cache folder "CrossFloat", also capped at 104 857 600 bytes, shared by all floats.
+        if (client == null)
+            client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .cache(new Cache(new File(mContext.getExternalCacheDir(), "CrossFloat"), 100 * 1024 * 1024))//保存广告缓存,避免重复下载
                 .build();
@@ -165,15 +166,22 @@ public class CrossFloat {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                if (adListener != null)
-                    adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                mActivity.runOnUiThread(() -> {
+                    if (adListener != null)
+                        adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
-                // Same decode order as CrossBanner: an unreadable body reports NETWORKERROR, a GIF
-                // is tried first, and anything else is decoded as a bitmap.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // Same decode order as CrossBanner: an error status or an unreadable body reports
+                // NETWORKERROR, a GIF is tried first, and anything else is decoded as a bitmap. The
+                // image is set and the listener called on the UI thread.
                 byte[] bytes = null;
                 try {
                     bytes = response.body().bytes();
@@ -181,8 +189,10 @@ public class CrossFloat {
                     e.printStackTrace();
                 }
                 if (bytes == null) {
-                    if (adListener != null)
-                        adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                    mActivity.runOnUiThread(() -> {
+                        if (adListener != null)
+                            adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+                    });
                     return;
                 }
                 GifDrawable gifDrawable = null;
@@ -191,15 +201,19 @@ public class CrossFloat {
                 } catch (IOException e) {
                     LogUtil.d(TAG, "image is not gif");
                 }
-                if (gifDrawable != null) {
-                    adImage.setImageDrawable(gifDrawable);
-                } else {
+                final GifDrawable gif = gifDrawable;
+                final byte[] image = bytes;
+                mActivity.runOnUiThread(() -> {
+                    if (gif != null) {
+                        adImage.setImageDrawable(gif);
+                    } else {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
-                    adImage.setImageBitmap(bitmap);
-                }
-                if (adListener != null)
-                    adListener.onLoad();
+                        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(image));
+                        adImage.setImageBitmap(bitmap);
+                    }
+                    if (adListener != null)
+                        adListener.onLoad();
+                });
             }
         });
     }

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -67,16 +68,29 @@ public class CrossPromotionTest {
         return activity;
     }
 
+    // Counts a load only when it is reported on the UI thread, where the image is set.
     private OLAdListener onLoad() {
-        return new OLAdListener() { public void onLoad() { loaded.countDown(); } };
+        return new OLAdListener() { public void onLoad() { if (Looper.myLooper() == Looper.getMainLooper()) loaded.countDown(); } };
+    }
+
+    // The ad is on the screen, in its own container, when its image arrives.
+    private void showAndLoad(Activity activity, View ad, Runnable loadAd) throws InterruptedException {
+        FrameLayout box = new FrameLayout(activity);
+        activity.addContentView(box, new FrameLayout.LayoutParams(-1, -1));
+        box.addView(ad);
+        loadAd.run();
+        for (int i = 0; i < 250 && loaded.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, loaded.getCount());
     }
 
     private void assertClickOpensStore(Activity activity, View click, View ad, String url) {
         click.performClick();
         assertEquals(url, shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(ShadowLog.getLogsForTag("HiAnalytics").stream().anyMatch(l -> l.msg.startsWith("ClickCrossAd")));
-        FrameLayout box = new FrameLayout(activity);
-        box.addView(ad);
+        ViewGroup box = (ViewGroup) ad.getParent();
         ad.findViewById(R.id.ad_close).performClick();
         assertEquals(0, box.getChildCount());
     }
@@ -96,8 +110,7 @@ public class CrossPromotionTest {
                 Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"))));
         CrossFloat ad = new CrossFloat(activity);
         ad.setAdListener(onLoad());
-        ad.loadAd();
-        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        showAndLoad(activity, ad.getView(), ad::loadAd);
         assertEquals("/b.gif", server.takeRequest().getPath());
         assertTrue(((ImageView) ad.getView().findViewById(R.id.ad_media)).getDrawable() instanceof pl.droidsonroids.gif.GifDrawable);
         assertClickOpensStore(activity, ad.getView(), ad.getView(), "market://details?id=com.cross.b");
@@ -112,13 +125,26 @@ public class CrossPromotionTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
         CrossBanner ad = new CrossBanner(activity);
         ad.setAdListener(onLoad());
-        ad.loadAd();
-        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        showAndLoad(activity, ad.getView(), ad::loadAd);
         assertEquals("/c.png", server.takeRequest().getPath());
         BitmapDrawable image = (BitmapDrawable) ((ImageView) ad.getView().findViewById(R.id.icon_ad_image)).getDrawable();
         assertFalse(image instanceof pl.droidsonroids.gif.GifDrawable);
         assertEquals(3, image.getBitmap().getWidth());
         assertClickOpensStore(activity, ad.getView().findViewById(R.id.icon_ad_layout), ad.getView(), "market://details?id=com.cross.c");
+    }
+
+    // An ad with a banner image shows that image, set on the UI thread while the banner is on the screen.
+    @Test
+    public void crossBannerShowsItsBannerImage() throws Exception {
+        Activity activity = startGame(entry(8, "com.cross.e", 1, "/e.gif").replace("'banner':''", "'banner':'" + server.url("/e.png") + "'"));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        CrossBanner ad = new CrossBanner(activity);
+        ad.setAdListener(onLoad());
+        showAndLoad(activity, ad.getView(), ad::loadAd);
+        assertEquals("/e.png", server.takeRequest().getPath());
+        assertEquals(5, ((BitmapDrawable) ((ImageView) ad.getView().findViewById(R.id.banner_ad_image)).getDrawable()).getBitmap().getWidth());
     }
 
     // Rules: at most 5 fetches, 15 s apart, failures count; an entry missing a key gives no ad.

@@ -3,7 +3,6 @@ package com.ixbevan.adsdk.huawei.adloader;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,8 +14,7 @@ public abstract class BaseAdLoader {
 
     protected Context mContext;
 
-    // Synchronized: CrossFloatLoader adds from an OkHttp worker thread.
-    protected List<Object> adList = Collections.synchronizedList(new ArrayList<>());
+    protected List<Object> adList = new ArrayList<>();
 
     public void init(Context context) {
         mContext = context;

@@ -26,7 +26,6 @@ public class CrossFloatLoader extends BaseAdLoader {
         crossFloat.setAdListener(new OLAdListener() {
             @Override
             public void onLoad() {
-                // Called on an OkHttp worker thread.
                 LogUtil.d(TAG, "onLoad");
                 adList.add(crossFloat);
             }

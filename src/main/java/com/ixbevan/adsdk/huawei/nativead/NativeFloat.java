@@ -141,7 +141,7 @@ public class NativeFloat {
                 e.printStackTrace();
             }
 
-            if (!nativeView.register(downloadView)) {
+            if (nativeView.register(downloadView)) {
                 downloadView.setAppDownloadButtonStyle(
                         new MyAppDownloadStyle(mContext, "float_action_shape", 0xFFFFFFFF));
                 // Allow the app to be downloaded over non-Wi-Fi networks.
