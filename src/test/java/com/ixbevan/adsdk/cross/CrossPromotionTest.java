@@ -73,6 +73,12 @@ public class CrossPromotionTest {
         return new OLAdListener() { public void onLoad() { if (Looper.myLooper() == Looper.getMainLooper()) loaded.countDown(); } };
     }
 
+    private void servePng(int width) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+    }
+
     // The ad is on the screen, in its own container, when its image arrives.
     private void showAndLoad(Activity activity, View ad, Runnable loadAd) throws InterruptedException {
         FrameLayout box = new FrameLayout(activity);
@@ -120,9 +126,7 @@ public class CrossPromotionTest {
     @Test
     public void crossBannerFallsBackToABitmapAndOpensItsStorePage() throws Exception {
         Activity activity = startGame(entry(5, "com.cross.c", 1, "/c.png"));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        servePng(3);
         CrossBanner ad = new CrossBanner(activity);
         ad.setAdListener(onLoad());
         showAndLoad(activity, ad.getView(), ad::loadAd);
@@ -137,9 +141,7 @@ public class CrossPromotionTest {
     @Test
     public void crossBannerShowsItsBannerImage() throws Exception {
         Activity activity = startGame(entry(8, "com.cross.e", 1, "/e.gif").replace("'banner':''", "'banner':'" + server.url("/e.png") + "'"));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        servePng(5);
         CrossBanner ad = new CrossBanner(activity);
         ad.setAdListener(onLoad());
         showAndLoad(activity, ad.getView(), ad::loadAd);
