@@ -48,7 +48,7 @@ public class OLBanner {
     private Handler refreshHandler = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
-            return OLBanner.this.newOLBanner(message);
+            return OLBanner.this.onRefreshMessage(message);
         }
     });
 
@@ -56,7 +56,7 @@ public class OLBanner {
      * Timer tick. It refreshes only while the app is in the foreground and the banner is visible;
      * otherwise it just re-arms, so the 30 s loop keeps ticking while hidden.
      */
-    public boolean newOLBanner(Message message) {
+    public boolean onRefreshMessage(Message message) {
         if (!application.isOnBack() && adFrameLayout.getVisibility() == View.VISIBLE)
             refresh();
         else

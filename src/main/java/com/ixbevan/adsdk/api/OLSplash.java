@@ -41,7 +41,7 @@ public class OLSplash {
         adFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newOLSplash(v);
+                onAdFrameClick(v);
             }
         });
 
@@ -56,7 +56,7 @@ public class OLSplash {
     }
 
     /* ********************************************************************** */
-    public void newOLSplash(View view){
+    public void onAdFrameClick(View view){
         hide();
     }
     /* ********************************************************************** */

@@ -30,7 +30,7 @@ public class NativeFloatLoader extends BaseAdLoader {
         if (adList.size() >= MAX_SIZE) return;
 
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, AdConstant.HW_NATIVE_POP_ID);
-        builder.setNativeAdLoadedListener(nativeAd -> loadAdNativeFloatLoader(nativeAd)).setAdListener(new AdListener() {
+        builder.setNativeAdLoadedListener(nativeAd -> onNativeAdLoaded(nativeAd)).setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 LogUtil.d(TAG, " All ad loaded");
@@ -69,7 +69,7 @@ public class NativeFloatLoader extends BaseAdLoader {
 
     }
 
-    public void loadAdNativeFloatLoader(NativeAd nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         LogUtil.d(TAG, "onNativeAdLoaded");
         adList.add(nativeAd);
     }

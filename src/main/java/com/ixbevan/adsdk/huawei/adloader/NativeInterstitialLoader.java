@@ -26,7 +26,7 @@ public class NativeInterstitialLoader extends BaseAdLoader {
         if (adList.size() >= MAX_SIZE) return;
 
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, AdConstant.IS_TEST ? "teste9ih9j0rc3" : "j8fi5q2sds");
-        builder.setNativeAdLoadedListener(nativeAd -> loadAdNativeInterstitialLoader(nativeAd)).setAdListener(new AdListener() {
+        builder.setNativeAdLoadedListener(nativeAd -> onNativeAdLoaded(nativeAd)).setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 LogUtil.d(TAG, " All ad loaded");
@@ -64,7 +64,7 @@ public class NativeInterstitialLoader extends BaseAdLoader {
         hwNativeAdLoader.loadAd(new AdParam.Builder().build());
     }
 
-    public void loadAdNativeInterstitialLoader(NativeAd nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         LogUtil.d(TAG, "onNativeAdLoaded");
         adList.add(nativeAd);
     }

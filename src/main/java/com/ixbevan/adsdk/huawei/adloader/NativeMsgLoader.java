@@ -26,7 +26,7 @@ public class NativeMsgLoader extends BaseAdLoader {
         if (adList.size() >= MAX_SIZE) return;
 
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, AdConstant.IS_TEST ? "testy63txaom86" : "m43avyub4e");
-        builder.setNativeAdLoadedListener(nativeAd -> loadAdNativeMsgLoader(nativeAd)).setAdListener(new AdListener() {
+        builder.setNativeAdLoadedListener(nativeAd -> onNativeAdLoaded(nativeAd)).setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Call this method when a native ad is successfully loaded.
@@ -65,7 +65,7 @@ public class NativeMsgLoader extends BaseAdLoader {
         hwNativeAdLoader.loadAd(new AdParam.Builder().build());
     }
 
-    public void loadAdNativeMsgLoader(NativeAd nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         LogUtil.d(TAG, "onNativeAdLoaded");
         adList.add(nativeAd);
     }

@@ -29,7 +29,7 @@ public class NativeSplashLoader extends BaseAdLoader {
         if (adList.size() >= MAX_SIZE) return;
 
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, AdConstant.IS_TEST ? "testy63txaom86" : "");
-        builder.setNativeAdLoadedListener(nativeAd -> loadAdNativeSplashLoader(nativeAd)).setAdListener(new AdListener() {
+        builder.setNativeAdLoadedListener(nativeAd -> onNativeAdLoaded(nativeAd)).setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Call this method when a native ad is successfully loaded.
@@ -69,7 +69,7 @@ public class NativeSplashLoader extends BaseAdLoader {
         hwNativeAdLoader.loadAd(new AdParam.Builder().build());
     }
 
-    public void loadAdNativeSplashLoader(NativeAd nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         LogUtil.d(TAG, "onNativeAdLoaded");
         adList.add(nativeAd);
     }

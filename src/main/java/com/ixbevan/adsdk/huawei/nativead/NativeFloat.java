@@ -134,7 +134,7 @@ public class NativeFloat {
                 View.OnClickListener onClickListener = HookUtil.getOnClickListenerByView(choicesBtn);
 
                 closeView.setOnClickListener(v -> {
-                    initNativeAdViewNativeFloat(onClickListener, closeView, choicesBtn, nativeView, nativeAd, v);
+                    onCloseClick(onClickListener, closeView, choicesBtn, nativeView, nativeAd, v);
                 });
 
             } catch (Exception e) {
@@ -164,7 +164,7 @@ public class NativeFloat {
 
                         @Override
                         public void onHook() {
-                            initNativeAdView(ctaView, downloadView);
+                            showDownloadButton(ctaView, downloadView);
                         }
                     });
                 } catch (Exception e) {
@@ -176,14 +176,14 @@ public class NativeFloat {
 
         } else { // 无广告选项图标
             closeView.setOnClickListener(view -> {
-                initNativeAdViewNativeFloat(null, closeView, choicesBtn, nativeView, nativeAd, view);
+                onCloseClick(null, closeView, choicesBtn, nativeView, nativeAd, view);
             });
             nativeView.register(downloadView);
         }
 
     }
 
-    public void initNativeAdViewNativeFloat(View.OnClickListener onClickListener, View closeView, View choicesBtn,
+    public void onCloseClick(View.OnClickListener onClickListener, View closeView, View choicesBtn,
             NativeView nativeView, NativeAd nativeAd, View view) {
         if (onClickListener != null) {
             closeView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class NativeFloat {
             nativeView.setBackgroundColor(0x66FFFFFF);
             // listen dislike event.
             nativeAd.setDislikeAdListener(() -> {
-                nullNativeFloat(nativeView);
+                onAdDisliked(nativeView);
             });
         } else {
             ViewGroup parent = (ViewGroup) nativeView.getParent();
@@ -201,13 +201,13 @@ public class NativeFloat {
         }
     }
 
-    public void nullNativeFloat(NativeView nativeView) {
+    public void onAdDisliked(NativeView nativeView) {
         ViewGroup parent = (ViewGroup) nativeView.getParent();
         parent.removeAllViews();
         onAdClose();
     }
 
-    public static void initNativeAdView(TextView ctaView, AppDownloadButton downloadView) {
+    public static void showDownloadButton(TextView ctaView, AppDownloadButton downloadView) {
         ctaView.setVisibility(View.GONE);
         downloadView.setVisibility(View.VISIBLE);
         downloadView.setAlpha(1);

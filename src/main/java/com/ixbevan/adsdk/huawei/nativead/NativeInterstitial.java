@@ -170,7 +170,7 @@ public class NativeInterstitial {
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initNativeAdViewNativeInterstitial(nativeAd, v);
+                onChoicesClick(nativeAd, v);
             }
         });
 
@@ -178,7 +178,7 @@ public class NativeInterstitial {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initNativeAdViewNativeInterstitial(v);
+                onCloseClick(v);
             }
         });
 
@@ -202,7 +202,7 @@ public class NativeInterstitial {
                 new HookUtil().hookOnClickListener(downloadButton, new HookUtil.HookCallBack() {
                     @Override
                     public void onHook() {
-                        initNativeAdView(action, downloadButton);
+                        showDownloadButton(action, downloadButton);
                     }
                 });
             } catch (Exception e) {
@@ -214,13 +214,13 @@ public class NativeInterstitial {
 
     }
 
-    public void initNativeAdViewNativeInterstitial(NativeAd nativeAd, View view) {
+    public void onChoicesClick(NativeAd nativeAd, View view) {
         // Uses the Activity stored as mContext to open the ad's why-this-ad page; wired to the "i"
         // view.
         nativeAd.gotoWhyThisAdPage(mContext);//显示原因
     }
 
-    public void initNativeAdViewNativeInterstitial(View view) {
+    public void onCloseClick(View view) {
         // Requires that getView's result was attached, otherwise getParent is null; it also
         // removes any siblings sharing that parent.
         ViewGroup viewGroup = (ViewGroup) layoutView.getParent();  //父
@@ -232,7 +232,7 @@ public class NativeInterstitial {
     /**
      * Static and stateless, so the hook callback can call it with only the two views.
      */
-    public static void initNativeAdView(TextView action, AppDownloadButton downloadButton) {
+    public static void showDownloadButton(TextView action, AppDownloadButton downloadButton) {
         action.setVisibility(View.GONE);
         downloadButton.setVisibility(View.VISIBLE);
         downloadButton.setAlpha(1f);
