@@ -135,13 +135,13 @@ public class AdMgr {
     }
 
 
-    public static void navigateToAG(int intervalInter, String AdName, String AgID) {
-        // Opens the store page for AgID, passing the interval and a fixed source tag.
-        Utils.openHuaweiStore(mContext, AgID, intervalInter, "unity_cross_plugin");
+    public static void navigateToAG(int appId, String appName, String pkgName) {
+        // Opens the store page for pkgName, passing appId and a fixed source tag.
+        Utils.openHuaweiStore(mContext, pkgName, appId, "unity_cross_plugin");
         Bundle bundle = new Bundle();
         bundle.putString("AdType", "unity_cross_plugin");
-        bundle.putString("AppName", AdName);
-        bundle.putString("ResName", AdName + ".gif");
+        bundle.putString("AppName", appName);
+        bundle.putString("ResName", appName + ".gif");
     }
 
 }

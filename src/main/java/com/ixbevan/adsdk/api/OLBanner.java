@@ -213,8 +213,8 @@ public class OLBanner {
 
     // 显示横幅广告
     private void showNormalAd(Object obj) {
-        BannerView nativeBanner = (BannerView) obj;
-        nativeBanner.setAdListener(new AdListener() {
+        BannerView bannerView = (BannerView) obj;
+        bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 refreshTime = 0;
@@ -224,11 +224,11 @@ public class OLBanner {
             }
         });
         adFrameLayout.removeAllViews();
-        adFrameLayout.addView(nativeBanner);
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) nativeBanner.getLayoutParams();
+        adFrameLayout.addView(bannerView);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bannerView.getLayoutParams();
         lp.width = Utils.dip2px(mContext, 360.0F);
         lp.gravity = Gravity.BOTTOM;
-        nativeBanner.setLayoutParams(lp);
+        bannerView.setLayoutParams(lp);
     }
 
     // 显示交叉推广广告

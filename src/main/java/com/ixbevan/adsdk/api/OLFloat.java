@@ -153,9 +153,9 @@ public class OLFloat {
 
     // 显示交叉推广广告
     private void showCrossAd(Object obj) {
-        CrossFloat nativeFloat = (CrossFloat) obj;
-        View view = nativeFloat.getView();
-        nativeFloat.setAdListener(new OLAdListener() {
+        CrossFloat crossFloat = (CrossFloat) obj;
+        View view = crossFloat.getView();
+        crossFloat.setAdListener(new OLAdListener() {
             @Override
             public void onClose() {
                 if (adListener != null) {

@@ -237,15 +237,15 @@ public class CrossAdMgr {
     public CrossAd getVerticalInterstitialAd() {
         List<CrossAd> ads = getUninstallAdList();
         if (ads != null && ads.size() > 0) {
-            List<CrossAd> InterAds = new ArrayList<>();
+            List<CrossAd> interAds = new ArrayList<>();
             for (CrossAd ad : ads) {
                 String v_img = ad.getV_img();
                 String v_video = ad.getV_video();
                 if (TextUtils.isEmpty(v_img) && TextUtils.isEmpty(v_video))
                     continue;
-                InterAds.add(ad);
+                interAds.add(ad);
             }
-            return getAdFromList(InterAds);
+            return getAdFromList(interAds);
         }
         return null;
     }
@@ -256,15 +256,15 @@ public class CrossAdMgr {
     public CrossAd getHorizontalInterstitialAd() {
         List<CrossAd> ads = getUninstallAdList();
         if (ads != null && ads.size() > 0) {
-            List<CrossAd> InterAds = new ArrayList<>();
+            List<CrossAd> interAds = new ArrayList<>();
             for (CrossAd ad : ads) {
                 String h_img = ad.getH_img();
                 String h_video = ad.getH_video();
                 if (TextUtils.isEmpty(h_img) && TextUtils.isEmpty(h_video))
                     continue;
-                InterAds.add(ad);
+                interAds.add(ad);
             }
-            return getAdFromList(InterAds);
+            return getAdFromList(interAds);
         }
         return null;
     }
@@ -292,13 +292,13 @@ public class CrossAdMgr {
     public CrossAd getIconAd() {
         List<CrossAd> ads = getUninstallAdList();
         if (ads != null && ads.size() > 0) {
-            List<CrossAd> nativeAds = new ArrayList<>();
+            List<CrossAd> iconAds = new ArrayList<>();
             for (CrossAd ad : ads) {
                 String icon = ad.getIcon();
                 if (!TextUtils.isEmpty(icon))
-                    nativeAds.add(ad);
+                    iconAds.add(ad);
             }
-            return getAdFromList(nativeAds);
+            return getAdFromList(iconAds);
         }
         return null;
     }

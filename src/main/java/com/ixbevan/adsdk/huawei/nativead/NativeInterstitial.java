@@ -191,7 +191,7 @@ public class NativeInterstitial {
             // above.
             downloadButton.setOnNonWifiDownloadListener(new AppDownloadButton.OnNonWifiDownloadListener() {
                 @Override
-                public boolean onNonWifiDownload(long l) {
+                public boolean onNonWifiDownload(long fileSize) {
                     return true;
                 }
             });
