@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
                 jump();
             }
         };
-        SplashView splashView = (SplashView)findViewById(R.id.splash_ad_view);
+        SplashView splashView = findViewById(R.id.splash_ad_view);
         //设置开屏广告的Logo，此处设置的为app的Logo。
         splashView.setLogoResId(R.drawable.app_icon);
         //设置开屏广告的媒体名称，此处设置的为app的名称。

@@ -47,7 +47,7 @@ public class OLBanner {
     // 刷新广告的handler
     private Handler refreshHandler = new Handler(new Handler.Callback() {
         @Override
-        public final boolean handleMessage(Message message) {
+        public boolean handleMessage(Message message) {
             return OLBanner.this.onRefreshMessage(message);
         }
     });
@@ -112,7 +112,7 @@ public class OLBanner {
         // thread.
         mActivity.runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLBanner.this.showOLBanner();
             }
         });
@@ -127,7 +127,7 @@ public class OLBanner {
     public void hide() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLBanner.this.hideOLBanner();
             }
         });
@@ -148,7 +148,7 @@ public class OLBanner {
         //延迟移除广告并通知关闭
         new Handler().postDelayed(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLBanner.this.removeAdOLBanner();
             }
         }, 500);

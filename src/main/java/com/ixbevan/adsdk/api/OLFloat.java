@@ -65,7 +65,7 @@ public class OLFloat {
         }
         mActivity.runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLFloat.this.showOLFloat();
             }
         });
@@ -81,13 +81,13 @@ public class OLFloat {
             // For vertically centered positions, y is a bottom margin, so a positive y moves the
             // ad up. Example: CENTER_VERTICAL|RIGHT with x=10, y=20 sits 10 dp from the right edge
             // and 20 dp above center.
-            lp.bottomMargin = Utils.dip2px(mContext, 0 + y);
+            lp.bottomMargin = Utils.dip2px(mContext, y);
         } else if (position == (Gravity.CENTER_VERTICAL | Gravity.LEFT)) {
             lp.leftMargin = Utils.dip2px(mContext, x);
-            lp.bottomMargin = Utils.dip2px(mContext, 0 + y);
+            lp.bottomMargin = Utils.dip2px(mContext, y);
         } else if (position == (Gravity.CENTER_VERTICAL | Gravity.RIGHT)) {
             lp.rightMargin = Utils.dip2px(mContext, x);
-            lp.bottomMargin = Utils.dip2px(mContext, 0 + y);
+            lp.bottomMargin = Utils.dip2px(mContext, y);
         } else if (position == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)) {
             // At top positions y is a top margin; at bottom positions it is a bottom margin. A
             // positive y always moves inward from that edge.
@@ -172,7 +172,7 @@ public class OLFloat {
     public void hide() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLFloat.this.hideOLFloat();
             }
         });

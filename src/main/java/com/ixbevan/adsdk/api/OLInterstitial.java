@@ -49,7 +49,7 @@ public class OLInterstitial {
     public void show() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLInterstitial.this.showOLInterstitial();
             }
         });
@@ -138,7 +138,7 @@ public class OLInterstitial {
         //延迟移除广告并通知关闭
         handler.postDelayed(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 OLInterstitial.this.removeAdOLInterstitial();
             }
         }, 500);

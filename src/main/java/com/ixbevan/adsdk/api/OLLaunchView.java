@@ -34,7 +34,7 @@ public class OLLaunchView {
     public void show(){
         // The cover goes into the first child of android.R.id.content, so the content view must
         // already be set; with no child, getChildAt(0) returns null and addView throws.
-        ViewGroup decorView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup decorView = mActivity.findViewById(android.R.id.content);
         ViewGroup decorViewGroup = (ViewGroup) decorView.getChildAt(0);
 
         final FrameLayout frameLayout_main = new FrameLayout(mContext);

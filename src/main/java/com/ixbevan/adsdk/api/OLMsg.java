@@ -46,7 +46,7 @@ public class OLMsg {
             adLayout.bottomMargin = Utils.dip2px(mContext, 50);
             adFrameLayout.setLayoutParams(adLayout);
             adFrameLayout.setVisibility(View.INVISIBLE);
-            ViewGroup decorView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+            ViewGroup decorView = mActivity.findViewById(android.R.id.content);
             ViewGroup decorViewGroup = (ViewGroup) decorView.getChildAt(0);
             decorViewGroup.addView(adFrameLayout);
         }else {

@@ -24,9 +24,7 @@ public class NativeFloatLoader extends BaseAdLoader {
      * 华为原生，通用浮动广告
      */
     public void loadAd() {
-        // disable_float_ad
-        boolean disable_float_ad = Utils.getBoolMetaData(mContext, "disable_float_ad");
-        if (disable_float_ad) return;
+        if (Utils.getBoolMetaData(mContext, "disable_float_ad")) return;
         if (adList.size() >= MAX_SIZE) return;
 
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, AdConstant.HW_NATIVE_POP_ID);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.ixbevan.adsdk.api.OLAdListener;
 import com.huawei.hms.ads.AppDownloadButton;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 
@@ -54,7 +53,7 @@ public class NativeBanner {
                         null);
         nativeView.setTitleView(nativeView.findViewWithTag("title"));
         nativeView.setAdSourceView(nativeView.findViewWithTag("source"));
-        nativeView.setMediaView((MediaView) nativeView.findViewWithTag("media"));
+        nativeView.setMediaView(nativeView.findViewWithTag("media"));
         nativeView.setCallToActionView(nativeView.findViewWithTag("action"));
 
         ((TextView) nativeView.getTitleView()).setText(nativeAd.getTitle());

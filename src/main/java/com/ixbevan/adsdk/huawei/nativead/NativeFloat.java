@@ -159,8 +159,7 @@ public class NativeFloat {
                 }
 
                 try {
-                    HookUtil hookUtil = new HookUtil();
-                    hookUtil.hookOnClickListener(downloadView, new HookUtil.HookCallBack() {
+                    new HookUtil().hookOnClickListener(downloadView, new HookUtil.HookCallBack() {
 
                         @Override
                         public void onHook() {

@@ -10,6 +10,7 @@ package com.ixbevan.adsdk.huawei.nativead;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.ixbevan.adsdk.utils.LogUtil;
 import com.ixbevan.adsdk.utils.Utils;
 import com.huawei.hms.ads.AppDownloadButton;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 
@@ -54,9 +54,8 @@ public class NativeInterstitial {
         this.mContext = mActivity;
         // A null root discards the top element's XML layout params, so the parent the caller adds
         // it to decides its size.
-        View view = mActivity.getLayoutInflater().inflate(this.mActivity.getResources().getIdentifier(LAYOUT_NAME,
+        layoutView = mActivity.getLayoutInflater().inflate(this.mActivity.getResources().getIdentifier(LAYOUT_NAME,
                 "layout", this.mActivity.getPackageName()), null);
-        layoutView = view;
 
         /**
          * block background view click
@@ -69,9 +68,9 @@ public class NativeInterstitial {
             }
         });
 
-        // The layout must hold a NativeView tagged "NativeView"; a null result still casts, and
+        // The layout must hold a NativeView tagged "NativeView"; a null result is passed on, and
         // initNativeAdView then fails on its first lookup.
-        mNativeView = (NativeView) layoutView.findViewWithTag("NativeView");
+        mNativeView = layoutView.findViewWithTag("NativeView");
         initNativeAdView(nativeAd, mNativeView);
 
     }
@@ -119,7 +118,7 @@ public class NativeInterstitial {
         // NativeView.
         adView.setTitleView(adView.findViewWithTag("title"));
         adView.setAdSourceView(adView.findViewWithTag("source"));
-        adView.setMediaView((MediaView) adView.findViewWithTag("media"));
+        adView.setMediaView(adView.findViewWithTag("media"));
         adView.setCallToActionView(action);
 
         ((TextView) adView.getTitleView()).setText(nativeAd.getTitle());
@@ -185,7 +184,7 @@ public class NativeInterstitial {
         // When register returns false the download button is removed with GONE and only the action
         // text view remains.
         if (adView.register(downloadButton)) {
-            downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(mContext, "native_interstitial_action", -1));
+            downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(mContext, "native_interstitial_action", Color.WHITE));
             downloadButton.setAllowedNonWifiNetwork(true);
             // Returns true whatever its argument, to go with the non-Wi-Fi allowance set just
             // above.
